@@ -190,6 +190,7 @@ public class HomeFragment extends Fragment implements DialogResponse {
 
             Intent intent = new Intent(getActivity(), ArticleActivity.class);
             intent.putExtra("TITLE", groupDisplayPage.getTitle());
+            intent.putExtra("ARTICLE_POSITION", articleDisplayPages.indexOf(articleDisplayPage));
             startActivity(intent);
 
 
