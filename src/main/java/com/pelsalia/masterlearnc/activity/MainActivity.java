@@ -65,17 +65,6 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    /**
-     * HomeFragment starts the group list on this activity, so its result is handed on to it.
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == HomeFragment.ACTION_LINK_MOVE) {
-            HomeFragment.getInstance().onActivityResult(requestCode, resultCode, data);
-        }
-    }
-
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
