@@ -20,12 +20,15 @@ import com.pelsalia.masterlearnc.activity.BlankWebview;
 import com.pelsalia.masterlearnc.activity.GroupListActivity;
 import com.pelsalia.masterlearnc.activity.MainActivity;
 import com.pelsalia.masterlearnc.activity.SearchActivity;
+import com.pelsalia.masterlearnc.activity.SplashActivity;
 import com.pelsalia.masterlearnc.bean.DisplayPage;
 import com.pelsalia.masterlearnc.utils.DataHolder;
 import com.pelsalia.masterlearnc.utils.StaticValues;
 import com.pelsalia.masterlearnc.utils.Util;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -228,6 +231,16 @@ public class BrowseJobsTest extends AppTestBase {
 
         tap(favourites, 0);
         assertTrue(shownPage(openedThroughGroupAndArticleList("Getting Started", 1)).contains("<h1>Compiling</h1>"));
+    }
+
+    @Test
+    public void favouritesTabChosenBeforeTheFirstLayoutShowsItsList() {
+        launch(SplashActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).create();
+        ((ViewPager) controller.get().findViewById(R.id.view_pager)).setCurrentItem(1);
+        controller.start().postCreate(null).resume().visible();
+        idle();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.no_favourites_text).getVisibility());
     }
 
     @Test

@@ -110,12 +110,13 @@ public class FavouriteFragment extends Fragment {
     }
 
     /**
-     * Reloads each time the tab becomes visible, so favourites added on other screens appear.
+     * Reloads each time the tab becomes visible, so favourites added on other screens appear. The
+     * pager can mark the tab visible before its view exists; onCreateView loads the list then.
      */
     @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        if (visible) {
+        if (visible && getView() != null) {
             Log.d(TAG, "setUserVisibleHint");
             loadFavourites();
         }
