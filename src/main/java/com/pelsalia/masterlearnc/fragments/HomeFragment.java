@@ -308,8 +308,8 @@ public class HomeFragment extends Fragment implements DialogResponse {
         appsListAdapter = new AppsListAdapter(getActivity(), appBeen);
         appsList.setAdapter(appsListAdapter);
         appsListAdapter.notifyDataSetChanged();
-        Log.d(TAG, "Json 1 : "+appBeen.get(0).getJSON());
-        Log.d(TAG, "Json 2 : "+appBeen.get(1).getJSON());
+        if (appBeen.size() > 0) Log.d(TAG, "Json 1 : "+appBeen.get(0).getJSON());
+        if (appBeen.size() > 1) Log.d(TAG, "Json 2 : "+appBeen.get(1).getJSON());
 
 
         // The whole section is hidden when the parsed list is empty.
