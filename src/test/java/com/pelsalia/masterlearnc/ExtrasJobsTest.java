@@ -252,6 +252,7 @@ public class ExtrasJobsTest extends AppTestBase {
     @Test
     public void retryDialogOpensSettingsOrComesBackAfterTryAgain() {
         MainActivity main = startToMain();
+        setOnline(false);
         Util.showRetryInternetConnectionDialog(main);
         Dialog first = ShadowDialog.getLatestDialog();
         first.findViewById(R.id.open_settings).performClick();
@@ -269,6 +270,14 @@ public class ExtrasJobsTest extends AppTestBase {
         idleFor(500);
         assertNotSame(second, ShadowDialog.getLatestDialog());
         assertRetryDialogShown();
+
+        // Back online, try again closes it for good.
+        setOnline(true);
+        Dialog third = ShadowDialog.getLatestDialog();
+        third.findViewById(R.id.tryagain).performClick();
+        idleFor(2500);
+        assertEquals(third, ShadowDialog.getLatestDialog());
+        assertFalse(third.isShowing());
     }
 
     @Test

@@ -443,12 +443,12 @@ public class Util {
             public void onClick(View view) {
                 dialog.dismiss();
                 dialog.cancel();
-                // Try again only re-shows this dialog after 2500 ms; whether it comes back depends
-                // on the caller checking connectivity again.
+                // After 2500 ms the dialog comes back only if the device is still offline.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showRetryInternetConnectionDialog(activity);
+                        if (!isOnline(activity))
+                            showRetryInternetConnectionDialog(activity);
                     }
                 }, 2500);
             }
