@@ -36,9 +36,9 @@ public class DatabaseReference {
     }
 
     /**
-     * Reads the file and delivers this node on the main thread, or the failure to onCancelled.
+     * Reads the file once and delivers this node on the main thread, or the failure to onCancelled.
      */
-    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             JsonElement node;
             try {
@@ -49,7 +49,6 @@ public class DatabaseReference {
             }
             listener.onDataChange(new DataSnapshot(getKey(), node));
         });
-        return listener;
     }
 
     private JsonElement read() throws Exception {

@@ -326,8 +326,7 @@ public class SplashActivity extends AppCompatActivity {
     DatabaseReference mainReference;
 
     /**
-     * The listener stays registered, so onDataChange runs again on every later change to the node.
-     * Each run rewrites the cache and starts MainActivity.
+     * Reads the node once: onDataChange builds the pages, rewrites the cache and starts MainActivity.
      */
     public void loadFireBaseData() {
 
@@ -362,7 +361,7 @@ public class SplashActivity extends AppCompatActivity {
                         child(getResources().getString(R.string.child_2)).
                         child(getResources().getString(R.string.child_3));
         Log.d(TAG, "mainReference : " + mainReference.getKey());
-        mainReference.addValueEventListener(new ValueEventListener() {
+        mainReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
