@@ -16,12 +16,15 @@ import android.widget.TextView;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.pelsalia.masterlearnc.activity.ArticleActivity;
 import com.pelsalia.masterlearnc.activity.ArticleListActivity;
 import com.pelsalia.masterlearnc.activity.BlankWebview;
 import com.pelsalia.masterlearnc.activity.GroupListActivity;
 import com.pelsalia.masterlearnc.activity.MainActivity;
+import com.pelsalia.masterlearnc.activity.SplashActivity;
 import com.pelsalia.masterlearnc.activity.VisitUsWebview;
 import com.pelsalia.masterlearnc.fragments.FavouriteFragment;
 import com.pelsalia.masterlearnc.fragments.HomeFragment;
@@ -298,5 +301,27 @@ public class ExtrasJobsTest extends AppTestBase {
         BrowseJobsTest.tap((ListView) articles.findViewById(R.id.article_list), 0);
         ArticleActivity article = launch(nextStarted(ArticleActivity.class));
         assertEquals(View.GONE, article.findViewById(R.id.adView).getVisibility());
+    }
+
+    @Test
+    public void interstitialThatLoadsAfterTheDownloadIsNotShown() throws Exception {
+        Util.storeIntIntoSharedPrefrence(app(), StaticValues.AdsStopperKey, 10);
+        SplashActivity splash = launch(SplashActivity.class);
+        nextStarted(MainActivity.class);
+
+        Field adField = SplashActivity.class.getDeclaredField("interstitialAd");
+        adField.setAccessible(true);
+        Field listenerField = InterstitialAd.class.getDeclaredField("adListener");
+        listenerField.setAccessible(true);
+        AdListener listener = (AdListener) listenerField.get(adField.get(splash));
+        final boolean[] shown = {false};
+        adField.set(splash, new InterstitialAd(splash) {
+            @Override
+            public void show() {
+                shown[0] = true;
+            }
+        });
+        listener.onAdLoaded();
+        assertFalse(shown[0]);
     }
 }

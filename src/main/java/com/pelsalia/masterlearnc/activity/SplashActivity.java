@@ -102,8 +102,8 @@ public class SplashActivity extends AppCompatActivity {
                 if (Util.retrieveIntFromSharedPrefrence(getApplicationContext(), StaticValues.AdsStopperKey)
                         > (getResources().getInteger(R.integer.interstitial_ad_end_count))) {
 
-                    // appLoad is true once timeHandler has already gone to MainActivity, so an ad
-                    // that loads late is not shown over it.
+                    // appLoad is true once timeHandler has already gone to MainActivity, or when
+                    // the pages are downloaded, so an ad that loads late is not shown over it.
                     if (!appLoad)
                         interstitialAd.show();
                 } else {
@@ -228,6 +228,8 @@ public class SplashActivity extends AppCompatActivity {
             getSharedPreferencesData();
             timeHandler();
         } else {
+            // This path goes to MainActivity once the data is in, so the interstitial is not shown.
+            appLoad = true;
             processFireBaseLogin();
         }
     }
