@@ -422,8 +422,8 @@ public class HomeFragment extends Fragment implements DialogResponse {
         context.startActivityForResult(intent, ACTION_LINK_MOVE);
     }
 
-    public void loadArticleActivity(int articlePosition) {
-        loadArticleActivity(getActivity(), articlePosition, 0);
+    public void loadArticleActivity(int groupPosition) {
+        loadArticleActivity(getActivity(), groupPosition, 0);
     }
 
     void loadAppInPlayStore(Context context,String appUrl)
