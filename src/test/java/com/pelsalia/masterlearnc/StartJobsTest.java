@@ -40,9 +40,12 @@ public class StartJobsTest extends AppTestBase {
 
     private static final String DATABASE = System.getProperty("firebase.database");
 
+    private static final Locale LOCALE = Locale.getDefault();
+
     @After
     public void restoreDatabase() {
         System.setProperty("firebase.database", DATABASE);
+        Locale.setDefault(LOCALE);
     }
 
     private static List<DisplayPage> cachedPages() {
@@ -131,6 +134,8 @@ public class StartJobsTest extends AppTestBase {
 
     @Test
     public void syncReadsWrapsCleansSortsAndCachesThePages() {
+        // A locale whose dates have other digits: the sync date is still read back as a date.
+        Locale.setDefault(Locale.forLanguageTag("ar"));
         launch(SplashActivity.class);
         nextStarted(MainActivity.class);
 

@@ -432,7 +432,7 @@ public class SplashActivity extends AppCompatActivity {
         String json = gson.toJson(displayPages);
 
         Date cDate = new Date();
-        String fDate = new SimpleDateFormat("dd-MM-yyyy").format(cDate);
+        String fDate = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(cDate);
         Util.storeStringInSharedPref(this, StaticValues.SyncedDate, fDate);
 
         Util.storeStringInSharedPref(this, StaticValues.mainKey, json);
