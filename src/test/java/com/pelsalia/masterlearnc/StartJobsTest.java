@@ -3,6 +3,7 @@ package com.pelsalia.masterlearnc;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentManager;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
@@ -12,6 +13,7 @@ import com.pelsalia.masterlearnc.activity.IntroActivity;
 import com.pelsalia.masterlearnc.activity.MainActivity;
 import com.pelsalia.masterlearnc.activity.SplashActivity;
 import com.pelsalia.masterlearnc.bean.DisplayPage;
+import com.pelsalia.masterlearnc.fragments.HomeFragment;
 import com.pelsalia.masterlearnc.fragments.IntroFragment;
 import com.pelsalia.masterlearnc.utils.DataHolder;
 import com.pelsalia.masterlearnc.utils.StaticValues;
@@ -123,13 +125,19 @@ public class StartJobsTest extends AppTestBase {
         launch(splash);
         Intent main = nextStarted(MainActivity.class);
         assertEquals(url, main.getStringExtra("INTENTURI"));
-        launch(main);
+        MainActivity mainActivity = launch(main);
 
         Intent article = nextStarted(ArticleActivity.class);
         assertEquals("Getting Started", article.getStringExtra("TITLE"));
         ArticleActivity activity = launch(article);
         String shown = shadowOf((WebView) activity.findViewById(R.id.page_content)).getLastLoadDataWithBaseURL().data;
         assertTrue(shown, shown.contains("<h1>Compiling</h1>"));
+
+        // The home tab's view made again does not open the link again.
+        FragmentManager fragments = mainActivity.getSupportFragmentManager();
+        fragments.beginTransaction().detach(HomeFragment.getInstance()).commitNow();
+        fragments.beginTransaction().attach(HomeFragment.getInstance()).commitNow();
+        assertNull(nextStarted());
     }
 
     @Test

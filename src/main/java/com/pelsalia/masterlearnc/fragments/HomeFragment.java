@@ -192,6 +192,9 @@ public class HomeFragment extends Fragment implements DialogResponse {
             intent.putExtra("TITLE", groupDisplayPage.getTitle());
             intent.putExtra("ARTICLE_POSITION", articleDisplayPages.indexOf(articleDisplayPage));
             startActivity(intent);
+            // The link is handled once: a later onCreateView of this fragment must not open it again.
+            getArguments().remove("INTENTURI");
+            intentUri = null;
 
 
         }
