@@ -305,12 +305,12 @@ public class ArticleActivity extends AppCompatActivity {
         }
     }
     /**
-     * A position at or past the list size is pulled back to the last index without loading
+     * A position at or past the last index is pulled back to the last index without loading
      * anything. Otherwise it loads the following page.
      */
     public void moveRight() {
 
-        if(clickedPosition>=articleDisplayPages.size()){
+        if(clickedPosition>=articleDisplayPages.size()-1){
             clickedPosition=articleDisplayPages.size()-1;
         }else{
             loadWebPage(clickedPosition + 1);

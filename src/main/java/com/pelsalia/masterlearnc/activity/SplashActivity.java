@@ -532,6 +532,8 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void run() {
+                // Back has already left the splash screen.
+                if (isFinishing()) return;
 
                 Log.d(TAG, "signInAnonymously:success");
 

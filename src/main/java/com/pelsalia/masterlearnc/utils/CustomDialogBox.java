@@ -103,6 +103,7 @@ public class CustomDialogBox extends Dialog {
 
         if (showCancelButton) {
             cancelButton.setVisibility(View.VISIBLE);
+            cancelButton.setText(Util.changeFontOf("CANCEL"));
         } else {
             cancelButton.setText(Util.changeFontOf("CANCEL"));
             cancelButton.setVisibility(View.GONE);
