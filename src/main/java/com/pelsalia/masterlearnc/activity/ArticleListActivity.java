@@ -99,7 +99,7 @@ public class ArticleListActivity extends AppCompatActivity {
         // AUTOLOAD is not reset here.
         if(StaticValues.AUTOLOAD==5){
             Log.d(TAG,"#BACK Article List Activity Auto Load");
-            setResult(-1,getIntent());
+            setResult(RESULT_OK,getIntent());
             finish();
         }
     }

@@ -115,7 +115,7 @@ public class Util {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // From API 24 the mode flag is passed explicitly. In both branches the message is parsed
         // as HTML, so a literal < or & in it must be escaped.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setMessage(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
 
         } else {
