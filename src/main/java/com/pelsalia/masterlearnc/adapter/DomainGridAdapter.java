@@ -70,7 +70,7 @@ public class DomainGridAdapter extends BaseAdapter {
         if (convertView == null) {
             grid = inflater.inflate(R.layout.domain_grid_adapter_layout, null);
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
 
 

@@ -26,7 +26,6 @@ import android.widget.Button;
 import com.google.firebase.database.FirebaseDatabase;
 import com.pelsalia.masterlearnc.R;
 import com.pelsalia.masterlearnc.activity.BlankWebview;
-import com.pelsalia.masterlearnc.activity.MainActivity;
 import com.pelsalia.masterlearnc.bean.DisplayPage;
 import com.pelsalia.masterlearnc.fragments.HomeFragment;
 
@@ -87,8 +86,8 @@ public class Util {
         intent.setData(Uri.parse("mailto:")); // only email apps should handle this
         intent.putExtra(Intent.EXTRA_EMAIL, addresses);
         // The resolveActivity check skips the launch when no app handles mailto, instead of
-        // throwing ActivityNotFoundException. The context must be a MainActivity.
-        if (intent.resolveActivity(((MainActivity) context).getPackageManager()) != null) {
+        // throwing ActivityNotFoundException.
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);
         }
     }
