@@ -487,10 +487,8 @@ public class SplashActivity extends AppCompatActivity {
                             title = title.replaceAll("&#39;", "'");
 
                             Log.d(TAG, "After replacement : title : " + title);
-                            String webData = null;
-
                             // replace is literal and affects every occurrence of the placeholder.
-                            webData = webHolder.replace("#TITLE#", title);
+                            String webData = webHolder.replace("#TITLE#", title);
                             webData = webData.replace("#CONTENT#", displayPage.getPageContent());
 
                             displayPage.setPageContent(webData);
@@ -558,11 +556,8 @@ public class SplashActivity extends AppCompatActivity {
      * instead of throwing when the asset cannot be opened or read.
      */
     public String readFileContent(String fileName) throws IOException {
-        InputStream input;
-        String text;
-
         try {
-            input = assetManager.open(fileName);
+            InputStream input = assetManager.open(fileName);
 
             int size = input.available();
 
@@ -572,8 +567,7 @@ public class SplashActivity extends AppCompatActivity {
             input.close();
 
             // Decodes the bytes with the platform default charset.
-            text = new String(buffer);
-            return text;
+            return new String(buffer);
 
         } catch (IOException e) {
 

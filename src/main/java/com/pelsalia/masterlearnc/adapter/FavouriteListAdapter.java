@@ -40,8 +40,7 @@ public class FavouriteListAdapter extends BaseAdapter {
         String json = Util.retrieveStringFromSharedPref(context, StaticValues.mainKey);
         Type type = new TypeToken<List<DisplayPage>>() {
         }.getType();
-        List<DisplayPage> dps;
-        dps = gson.fromJson(json, type);
+        List<DisplayPage> dps = gson.fromJson(json, type);
         displayPages.clear();
         displayPages.addAll(dps);
 

@@ -84,8 +84,7 @@ public class CustomDialogBox extends Dialog {
         if (isList) {
             dialogList.setVisibility(View.VISIBLE);
             dialogText.setVisibility(View.GONE);
-            ArrayAdapter<String> modeAdapter;
-            modeAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, android.R.id.text1, listItems);
+            ArrayAdapter<String> modeAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, android.R.id.text1, listItems);
             dialogList.setAdapter(modeAdapter);
 
         } else {

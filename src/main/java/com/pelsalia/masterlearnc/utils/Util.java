@@ -393,11 +393,9 @@ public class Util {
         long limit = 123456712;
         long limit2 = 234567892;
         Random random = new Random();
-        long number;
         // nextDouble is in [0, 1), so the result runs from 123456712 up to about 234567892. For
         // example 0.5 gives 123456712 + 0.5 * 111111180 = 179012302.
-        number = limit + (long) (random.nextDouble() * (limit2 - limit));
-        return number;
+        return limit + (long) (random.nextDouble() * (limit2 - limit));
     }
 
     public static boolean isOnline(Context context) {
