@@ -109,8 +109,8 @@ public class ArticleActivity extends AppCompatActivity {
         // Collections.sort is stable, so pages with equal numbers keep their incoming order.
         Collections.sort(articleDisplayPages, new Comparator<DisplayPage>() {
             @Override
-            public int compare(DisplayPage content, DisplayPage t1) {
-                return Integer.compare(content.getOrderNo(), t1.getOrderNo());
+            public int compare(DisplayPage o1, DisplayPage o2) {
+                return Integer.compare(o1.getOrderNo(), o2.getOrderNo());
             }
         });
 

@@ -74,7 +74,7 @@ public class DomainGridAdapter extends BaseAdapter {
 
 
         TextView domainName = (TextView) grid.findViewById(R.id.domain_name);
-        TextView view = (TextView) grid.findViewById(R.id.group_count);
+        TextView groupCount = (TextView) grid.findViewById(R.id.group_count);
 
         ImageView domainIcon = (ImageView) grid.findViewById(R.id.domain_image);
 

@@ -26,7 +26,7 @@ import java.util.List;
 public class FavouriteListAdapter extends BaseAdapter {
     ArrayList<DisplayPage> favouriteDisplayPages = new ArrayList<DisplayPage>();
     ArrayList<DisplayPage> displayPages = new ArrayList<DisplayPage>();
-    String TAG = GroupListAdapter.class.getSimpleName();
+    String TAG = FavouriteListAdapter.class.getSimpleName();
     LayoutInflater inflater;
 
     public FavouriteListAdapter(Context context, ArrayList<DisplayPage> favouriteDisplayPages) {
@@ -102,7 +102,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 
         if (groupDisplayPage != null) {
 
-            String articleTitle = groupDisplayPage.getTitle();
+            String groupTitle = groupDisplayPage.getTitle();
 
             DisplayPage domainDisplayPage = null;
 
@@ -118,10 +118,10 @@ public class FavouriteListAdapter extends BaseAdapter {
 
             if (domainDisplayPage != null) {
                 // For example, domain "Basics" and group "Loops" give "Basics - Loops".
-                articleTitle = domainDisplayPage.getTitle() + " - " + articleTitle;
+                groupTitle = domainDisplayPage.getTitle() + " - " + groupTitle;
             }
 
-            viewHolder.groupTitle.setText(articleTitle);
+            viewHolder.groupTitle.setText(groupTitle);
             // Visibility is set on both paths because a recycled row may arrive hidden or shown
             // from its previous item.
             viewHolder.groupTitle.setVisibility(View.VISIBLE);
