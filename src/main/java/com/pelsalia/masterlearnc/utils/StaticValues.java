@@ -29,7 +29,7 @@ public class StaticValues {
     /**
      * This takes one of the ACTIONS values and starts as NORMAL_LOADING.
      */
-    public static int ACTION = 0;
+    public static int ACTION = ACTIONS.NORMAL_LOADING;
 
     /**
      * These are plain ints rather than an enum, so ACTION can be given any int.
